@@ -12,16 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import site.SiteServer;
 import watch.manga.online.R;
 import watch.manga.online.home.MainActivity;
 
 /**
- * Stand-in for a device: starts the app's launcher activity under Robolectric, with the site
- * stand-in up, writes a picture of its window to target/main-screen.png and prints its title and
- * tabs. Run by the README's start command.
+ * Stand-in for a device, run by the README's start command: starts the launcher activity under
+ * Robolectric with the site stand-in up, draws its window to target/main-screen.png and prints its
+ * title and tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,14 +33,11 @@ public class StartApp {
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/main-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/main-screen.png"));
         System.out.println("Title: " + activity.tvTitle.getText());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
-        System.out.println("Picture: target/main-screen.png");
     }
 }

@@ -5,7 +5,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
 import java.util.*;
@@ -14,11 +13,10 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.*;
 
 /**
- * Stand-in for the manga site, which this machine cannot reach. It listens on loopback as the https
- * proxy that the JVM is pointed at (-Dhttps.proxyHost, -Dhttps.proxyPort), answers CONNECT, then
- * speaks TLS with the key in -Djavax.net.ssl.trustStore, which the build makes for the site's host.
- * It serves from catalogue.tsv the search page (/search/story/KEY), the list pages
- * (/manga_list?type=&state=&page=) and a generated cover for each title (/cover/N.png).
+ * Stand-in for the manga site: the https proxy that the JVM is pointed at (see pom.xml). It answers
+ * CONNECT, speaks TLS with the build's key for the site's host and serves search pages, list pages
+ * and covers from catalogue.tsv. Start it inside a Robolectric test, where TLS is Conscrypt's: the
+ * JDK's own fails once Robolectric puts Conscrypt first.
  */
 public final class SiteServer {
 
@@ -65,68 +63,56 @@ public final class SiteServer {
     private static void serve(Socket plain, SSLContext tls, List<String[]> catalogue) {
         try (plain) {
             // CONNECT host:443 HTTP/1.1
-            String host = readHead(plain.getInputStream()).split(" ")[1].split(":")[0];
+            String host = readHead(plain.getInputStream()).split("[ :]")[1];
             plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
             SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(plain, null, plain.getPort(), false);
             socket.setUseClientMode(false);
             String path = URLDecoder.decode(readHead(socket.getInputStream()).split(" ")[1], "UTF-8");
-            String status = "200 OK", type = "text/html; charset=utf-8";
-            byte[] body;
+            String type = "text/html; charset=utf-8";
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (path.startsWith("/search/story/")) {
-                String key = path.substring("/search/story/".length()).replace('_', ' ').toLowerCase(Locale.ROOT);
-                body = page(host, catalogue, catalogue.stream()
-                        .filter(manga -> manga[TITLE].toLowerCase(Locale.ROOT).contains(key)));
+                String key = path.substring("/search/story/".length()).replace('_', ' ').toLowerCase();
+                page(body, host, catalogue, catalogue.stream().filter(manga -> manga[TITLE].toLowerCase().contains(key)));
             } else if (path.startsWith("/manga_list?")) {
-                Map<String, String> query = new HashMap<>();
-                for (String pair : path.substring("/manga_list?".length()).split("&")) {
-                    query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
-                }
-                String state = query.get("state");
-                body = page(host, catalogue, catalogue.stream()
+                String state = parameter(path, "state");
+                String order = parameter(path, "type");
+                int column = order.equals("newest") ? ADDED : order.equals("topview") ? VIEWS : UPDATED;
+                page(body, host, catalogue, catalogue.stream()
                         .filter(manga -> state.equals("all") || manga[STATE].equalsIgnoreCase(state))
-                        .sorted(order(query.get("type")))
-                        .skip((Integer.parseInt(query.get("page")) - 1L) * PAGE_SIZE).limit(PAGE_SIZE));
-            } else if (path.matches("/cover/\\d+\\.png")) {
-                String title = catalogue.get(Integer.parseInt(path.replaceAll("\\D", "")))[TITLE];
+                        .sorted(Comparator.comparing((String[] manga) -> column == VIEWS
+                                ? String.format("%012d", Long.parseLong(manga[VIEWS])) : manga[column]).reversed())
+                        .skip((Integer.parseInt(parameter(path, "page")) - 1L) * PAGE_SIZE).limit(PAGE_SIZE));
+            } else {
+                String title = catalogue.get(Integer.parseInt(path.replaceAll("^/cover/(\\d+)\\.png$", "$1")))[TITLE];
                 BufferedImage image = new BufferedImage(72, 96, BufferedImage.TYPE_INT_RGB);
                 Graphics graphics = image.getGraphics();
                 graphics.setColor(Color.getHSBColor((title.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
                 graphics.fillRect(0, 0, 72, 96);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                body = png.toByteArray();
+                ImageIO.write(image, "png", body);
                 type = "image/png";
-            } else {
-                status = "404 Not Found";
-                body = status.getBytes();
             }
             OutputStream out = socket.getOutputStream();
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.size()
                     + "\r\nConnection: close\r\n\r\n").getBytes());
-            out.write(body);
+            body.writeTo(out);
             socket.close();
         } catch (Exception e) {
+            // an address that the site does not serve, or a client that went away, gets no answer
             System.err.println("site stand-in: " + e);
         }
     }
 
-    private static Comparator<String[]> order(String type) {
-        int column = type.equals("newest") ? ADDED : type.equals("topview") ? VIEWS : UPDATED;
-        Comparator<String[]> ascending = column == VIEWS
-                ? Comparator.comparingLong(manga -> Long.parseLong(manga[VIEWS]))
-                : Comparator.comparing(manga -> manga[column]);
-        return ascending.reversed();
+    private static String parameter(String path, String name) {
+        return path.replaceAll(".*[?&]" + name + "=([^&]*).*", "$1");
     }
 
-    /** The page that lists these manga, in the markup that the app reads. */
-    private static byte[] page(String host, List<String[]> catalogue, Stream<String[]> mangas) {
+    /** Writes the page that lists these manga, in the markup that the app reads. */
+    private static void page(OutputStream body, String host, List<String[]> catalogue, Stream<String[]> mangas)
+            throws IOException {
         StringBuilder html = new StringBuilder("<html><body><div class=\"manga-list\">");
-        mangas.forEach(manga -> {
-            int id = catalogue.indexOf(manga);
-            html.append(String.format("<div class=\"manga-item\"><img src=\"https://%s/cover/%d.png\">"
-                    + "<h3><a href=\"https://%s/manga/%d\">%s</a></h3></div>", host, id, host, id, manga[TITLE]));
-        });
-        return html.append("</div></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        mangas.forEach(manga -> html.append(String.format("<div class=\"manga-item\"><img src=\"https://%s/cover/%d.png\">"
+                + "<h3><a href=\"https://%1$s/manga/%2$d\">%s</a></h3></div>", host, catalogue.indexOf(manga), manga[TITLE])));
+        body.write(html.append("</div></body></html>").toString().getBytes("UTF-8"));
     }
 
     /** Reads a request's head and gives its first line. */

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-/**
- * A dialog that shows the view its builder was given.
- */
 public class AppAlertDialog extends AlertDialog {
 
     AppAlertDialog(Context context) {

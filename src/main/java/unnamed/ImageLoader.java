@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.squareup.picasso.Picasso;
 
-/**
- * Loads images into views through Picasso.
- */
 public class ImageLoader {
 
     public static Picasso with(Context context) {

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * The outcome of a load: the items it found, or the error that stopped it.
- */
 public class LoaderResult<T> {
 
     private final List<T> data;

@@ -24,18 +24,14 @@ public class SearchLoader extends AsyncTaskLoader<LoaderResult<MangaHeader>> {
     private final String key;
     private final String source;
 
-    /**
-     * Searches for the key at the address held by the asset named source.
-     */
+    /** Searches for the key at the address in the asset named source. */
     public SearchLoader(Context context, String key, String source) {
         super(context);
         this.key = key;
         this.source = source;
     }
 
-    /**
-     * Loads the list page at url.
-     */
+    /** Loads the list page at url. */
     public SearchLoader(Context context, String url) {
         this(context, url, null);
     }

@@ -6,9 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * Sets the screen's layout, binds its views with ButterKnife, then lets the screen set them up.
- */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private Unbinder unbinder;

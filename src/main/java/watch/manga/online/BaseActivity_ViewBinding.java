@@ -4,9 +4,6 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-/**
- * The bindings that every screen's binding extends; BaseActivity binds no views of its own.
- */
 public class BaseActivity_ViewBinding implements Unbinder {
   private BaseActivity target;
 

@@ -21,8 +21,7 @@ import watch.manga.online.core.models.MangaHeader;
 import watch.manga.online.home.adapter.SearchAdapter;
 
 /**
- * One of the site's manga lists, read page by page: the extra url ends in an open page=
- * parameter, and title names the list.
+ * A manga list of the site, page by page: the extra url ends in an open page= parameter.
  */
 public class ListMangaActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<LoaderResult<MangaHeader>> {
 
@@ -37,7 +36,6 @@ public class ListMangaActivity extends BaseActivity implements LoaderManager.Loa
 
     SearchAdapter adapter;
 
-    String url;
     int page = 0;
     boolean loading;
     boolean lastPage;
@@ -49,7 +47,6 @@ public class ListMangaActivity extends BaseActivity implements LoaderManager.Loa
 
     @Override
     protected void initViews() {
-        url = getIntent().getStringExtra("url");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
@@ -78,7 +75,7 @@ public class ListMangaActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     public Loader<LoaderResult<MangaHeader>> onCreateLoader(int id, Bundle args) {
         layoutProgressBar.setVisibility(View.VISIBLE);
-        return new SearchLoader(this, url + page);
+        return new SearchLoader(this, getIntent().getStringExtra("url") + page);
     }
 
     @Override
@@ -103,8 +100,7 @@ public class ListMangaActivity extends BaseActivity implements LoaderManager.Loa
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            return true;
         }
-        return super.onOptionsItemSelected(item);
+        return true;
     }
 }

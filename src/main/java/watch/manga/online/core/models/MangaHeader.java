@@ -1,8 +1,5 @@
 package watch.manga.online.core.models;
 
-/**
- * One manga of a list: its name and the address of its cover.
- */
 public class MangaHeader {
 
     private final String name;

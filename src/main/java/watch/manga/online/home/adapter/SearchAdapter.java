@@ -16,9 +16,6 @@ import unnamed.ImageLoader;
 import watch.manga.online.R;
 import watch.manga.online.core.models.MangaHeader;
 
-/**
- * Rows of manga, each with its name and cover.
- */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
     private final Context context;
