@@ -203,7 +203,8 @@ public class MainActivityTest {
             waitFor(() -> list.layoutProgressBar.getVisibility() == View.GONE);
             assertEquals(count, list.adapter.getItemCount());
         }
-        list.rcvBase.scrollBy(0, 100000);
+        list.rcvBase.scrollBy(0, -500);
+        list.rcvBase.scrollBy(0, 500);
         assertEquals(View.GONE, list.layoutProgressBar.getVisibility());
     }
 
