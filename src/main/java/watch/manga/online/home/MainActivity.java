@@ -73,10 +73,9 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setTitle("");
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        Drawable unwrappedDrawable = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
-        Drawable wrappedDrawable = unwrappedDrawable;
-        wrappedDrawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.MULTIPLY));
-        toolbar.setNavigationIcon(wrappedDrawable);
+        Drawable menuIcon = getResources().getDrawable(R.drawable.ic_menu_white_24dp);
+        menuIcon.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.MULTIPLY));
+        toolbar.setNavigationIcon(menuIcon);
         // The navigation button opens the left drawer instead of acting as an up button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity {
         // A limit of 2 keeps both neighbours of any page alive, so with three pages none of them
         // is torn down by swiping.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(historyTabIndex);
         // Selecting page 0 here fires no tab listener, since that listener is added below, so the
         // first title is set by hand.
         tvTitle.setText("History");
@@ -240,8 +239,8 @@ public class MainActivity extends BaseActivity {
             View view = getLayoutInflater().inflate(R.layout.alert_dialog_unlimited_version, null, false);
             builder.setView(view);
 
-            ImageView imgApp = (ImageView) view.findViewById(R.id.imgApp);
-            TextView tvDes = (TextView) view.findViewById(R.id.tvDes);
+            ImageView imgApp = view.findViewById(R.id.imgApp);
+            TextView tvDes = view.findViewById(R.id.tvDes);
 
             ImageLoader.with(getApplicationContext())
                     .load(AppConfig.getString(this, AppConfig.UNLIMITED_IMAGE))
