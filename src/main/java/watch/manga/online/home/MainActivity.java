@@ -179,22 +179,22 @@ public class MainActivity extends BaseActivity {
         tvTitle.setText("History");
         tabLayout.setupWithViewPager(viewPager);
 
-        View view1 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-        ((ImageView) view1.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_history_selector);
+        View historyTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+        ((ImageView) historyTabView.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_history_selector);
         // getTabAt returns tabs only after setupWithViewPager has built them from the adapter, so
         // these calls must stay after it.
-        tabLayout.getTabAt(historyTabIndex).setCustomView(view1);
+        tabLayout.getTabAt(historyTabIndex).setCustomView(historyTabView);
         // The tag doubles as the toolbar title when the tab is selected.
         tabLayout.getTabAt(historyTabIndex).setTag("History");
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-        ((ImageView) view2.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_favorite_selector);
-        tabLayout.getTabAt(favoriteTabIndex).setCustomView(view2);
+        View favoriteTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+        ((ImageView) favoriteTabView.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_favorite_selector);
+        tabLayout.getTabAt(favoriteTabIndex).setCustomView(favoriteTabView);
         tabLayout.getTabAt(favoriteTabIndex).setTag("Favorite");
 
-        View view3 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-        ((ImageView) view3.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_category_selector);
-        tabLayout.getTabAt(categoryTabIndex).setCustomView(view3);
+        View categoryTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+        ((ImageView) categoryTabView.findViewById(R.id.im_tab_icon)).setImageResource(R.drawable.tab_category_selector);
+        tabLayout.getTabAt(categoryTabIndex).setCustomView(categoryTabView);
         tabLayout.getTabAt(categoryTabIndex).setTag("Category");
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
