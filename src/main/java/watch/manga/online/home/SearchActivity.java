@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        showResults(loader, (LoaderResult<MangaHeader>) (data));
+        showResults(loader, (LoaderResult<MangaHeader>) data);
     }
 
     @Override
