@@ -155,11 +155,7 @@ public class MainActivityTest {
         int[] items = {R.id.itApp, R.id.itRate};
         int[] links = {R.string.app_link, R.string.rate_link};
         for (int i = 0; i < 2; i++) {
-            main.mDrawerLayout.openDrawer(Gravity.LEFT);
-            idle();
-            main.findViewById(items[i]).performClick();
-            idle();
-            assertFalse(main.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+            clickDrawerItem(items[i]);
             assertEquals(main.getString(links[i]), shadowOf(main).getNextStartedActivity().getDataString());
         }
     }
@@ -170,12 +166,16 @@ public class MainActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    ListMangaActivity openList(int item) throws Exception {
+    void clickDrawerItem(int item) {
         main.mDrawerLayout.openDrawer(Gravity.LEFT);
         idle();
         main.findViewById(item).performClick();
         idle();
         assertFalse(main.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+    }
+
+    ListMangaActivity openList(int item) throws Exception {
+        clickDrawerItem(item);
         ListMangaActivity list = started(ListMangaActivity.class);
         waitFor(() -> list.rcvBase.getChildCount() > 0);
         return list;
@@ -191,7 +191,7 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             ListMangaActivity list = openList(items[i]);
             assertEquals(firstRows[i], list.getSupportActionBar().getTitle() + ": " + names(list.rcvBase, 2));
-            }
+        }
     }
 
     @Test
